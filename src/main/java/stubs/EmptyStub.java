@@ -1,0 +1,6 @@
+package stubs;
+
+/**
+ * Has no members. It is final, so it cannot be extended.
+ */
+public final class EmptyStub {}

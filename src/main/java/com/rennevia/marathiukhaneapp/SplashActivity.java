@@ -2,6 +2,7 @@ package com.rennevia.marathiukhaneapp;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Html;
 import android.view.WindowManager;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ public class SplashActivity extends AppCompatActivity {
         setContentView(R.layout.activity_splash);
 
         textView = (TextView) findViewById(R.id.text);
+        textView.setText(Html.fromHtml(splashMessage));
 
         // After 1000 ms, the timer thread opens the dashboard and finishes the splash so that back
         // does not return here. The timer is never cancelled, so it fires even if the splash has

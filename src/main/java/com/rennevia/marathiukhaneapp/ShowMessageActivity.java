@@ -237,14 +237,14 @@ public class ShowMessageActivity extends AppCompatActivity {
         }
     }
 
-    // The first back press shows the interstitial (when online) instead of leaving
+    // The first back press shows the interstitial (when online and loaded) instead of leaving
     int backPressCount = 1;
     @Override
     public void onBackPressed() {
         if (backPressCount == 1){
             backPressCount++;
             boolean isConn = ConnectionDetector.isConnectingToInternet();
-            if(isConn) {
+            if(isConn && mInterstitialAd != null) {
                 showInterstitial();
             }else{
                 super.onBackPressed();
@@ -489,13 +489,11 @@ public class ShowMessageActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
-        // The same online check guards destroy, pause and resume, so the banners' lifecycle calls
-        // only happen when connectivity is present at that moment.
-        if (ConnectionDetector.isConnectingToInternet()) {
-            if (mAdView != null) {
-                mAdView.destroy();
-                mAdView1.destroy();
-            }
+        // The banners are destroyed whatever the connection. An online check guards pause and
+        // resume, so those calls only happen when connectivity is present at that moment.
+        if (mAdView != null) {
+            mAdView.destroy();
+            mAdView1.destroy();
         }
         super.onDestroy();
     }

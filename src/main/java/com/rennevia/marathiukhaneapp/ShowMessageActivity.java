@@ -78,7 +78,7 @@ public class ShowMessageActivity extends AppCompatActivity {
      * Saves the message under the current page as {"status": text} in the "favourite" preference,
      * which holds a JSON array of such objects or an empty string when none exist.
      */
-    private void   addFaurites(){
+    private void   addFavourites(){
         favouriteJson = preferences.getString("favourite", "");
 
         if(favouriteJson.equals("")){
@@ -321,21 +321,21 @@ public class ShowMessageActivity extends AppCompatActivity {
         );
         mPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 System.out.println("onPageScrolled");
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // currentPosition tracks the visible page, and favourites, share and the arrow
                 // buttons all act on it. The counter shows it 1-based, for example page 0 of 12
                 // reads "1 / 12".
-                currentPosition = arg0;
+                currentPosition = position;
                 counterView.setText((String.valueOf(currentPosition + 1)) + " / " + String.valueOf(messageList.size())
                 );
             }
@@ -363,7 +363,7 @@ public class ShowMessageActivity extends AppCompatActivity {
                 if(isFavourite.equals("Y")){
                     deleteFavourite();
                 }else{
-                    addFaurites();
+                    addFavourites();
                 }
         }
         });

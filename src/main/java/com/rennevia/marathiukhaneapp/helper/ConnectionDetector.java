@@ -11,7 +11,7 @@ import android.net.NetworkInfo;
 public class ConnectionDetector {
     private static Context _context;
     private int strength;
-    private int mobilestrengt = 100;
+    private int mobileStrength = 100;
 
     public ConnectionDetector(Context context) {
         this._context = context;

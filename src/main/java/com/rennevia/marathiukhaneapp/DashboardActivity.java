@@ -40,8 +40,8 @@ public class DashboardActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dashboard);
-        listView = (ListView) findViewById(R.id.listView);
-        btnFavourite = (Button) findViewById(R.id.btnFavourite);
+        listView = findViewById(R.id.listView);
+        btnFavourite = findViewById(R.id.btnFavourite);
         preferences = getApplicationContext().getSharedPreferences("FAVOURITEPREF", MODE_PRIVATE);
 
         // The categories ship in assets/ukhane.json: [{"name": title, "message": [{"status": text}]}]

@@ -19,6 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.rennevia.marathiukhaneapp.adapters.CustomPagerAdapter;
 import com.rennevia.marathiukhaneapp.helper.ConnectionDetector;
 import com.rennevia.marathiukhaneapp.modals.ModelObject;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
@@ -51,8 +52,8 @@ public class ShowMessageActivity extends AppCompatActivity {
     TextView headerView;
     private ViewPager mPager;
 
-    private com.google.android.gms.ads.AdView mAdView;
-    private com.google.android.gms.ads.AdView mAdView1;
+    private AdView mAdView;
+    private AdView mAdView1;
 
     int currentPosition = 1;
 
@@ -97,7 +98,7 @@ public class ShowMessageActivity extends AppCompatActivity {
             try {
                 // Stored favourites are rebuilt through a TreeSet, so duplicates collapse and the
                 // saved array comes back in sorted string order, not in the order they were added.
-                JSONArray favouriteArray = new JSONArray(favouriteJson.toString());;
+                JSONArray favouriteArray = new JSONArray(favouriteJson);
                 TreeSet<String> favouriteSet = new TreeSet<String>();
                 for(int i=0;i<favouriteArray.length();i++){
                     JSONObject favouriteObject = favouriteArray.getJSONObject(i);
@@ -137,7 +138,7 @@ public class ShowMessageActivity extends AppCompatActivity {
             finish();
         }else{
             try {
-                JSONArray favouriteArray = new JSONArray(favouriteJson.toString());;
+                JSONArray favouriteArray = new JSONArray(favouriteJson);
                 ArrayList favList= new ArrayList<String>();
                 for(int i=0;i<favouriteArray.length();i++){
                     JSONObject favouriteObject = favouriteArray.getJSONObject(i);
@@ -218,7 +219,7 @@ public class ShowMessageActivity extends AppCompatActivity {
 
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/plain");
-            intent.putExtra(android.content.Intent.EXTRA_TEXT, other + messageList.get(currentPosition).getStr().toString() + "\n\nअजून मराठी उखाण्यांसाठी डाउनलोड करा 'मराठी उखाणे App'" + "\n\nhttps://play.google.com/store/apps/details?id=com.rennevia.marathiukhaneapp"+"\n\n");
+            intent.putExtra(Intent.EXTRA_TEXT, other + messageList.get(currentPosition).getStr() + "\n\nअजून मराठी उखाण्यांसाठी डाउनलोड करा 'मराठी उखाणे App'" + "\n\nhttps://play.google.com/store/apps/details?id=com.rennevia.marathiukhaneapp"+"\n\n");
             startActivity(Intent.createChooser(intent, "Share..."));
 
         }catch (Exception e){
@@ -261,13 +262,13 @@ public class ShowMessageActivity extends AppCompatActivity {
         getSupportActionBar().setTitle("मराठी उखाणे");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        mPager = (ViewPager) findViewById(R.id.viewPager);
-        imgLeft = (ImageView) findViewById(R.id.imgLeft);
-        imgRight = (ImageView) findViewById(R.id.imgRight);
-        imgRate = (ImageView) findViewById(R.id.imgRate);
-        imgShare = (ImageView) findViewById(R.id.imgShare);
-        counterView = (TextView) findViewById(R.id.textCounter);
-        headerView = (TextView) findViewById(R.id.textheader);
+        mPager = findViewById(R.id.viewPager);
+        imgLeft = findViewById(R.id.imgLeft);
+        imgRight = findViewById(R.id.imgRight);
+        imgRate = findViewById(R.id.imgRate);
+        imgShare = findViewById(R.id.imgShare);
+        counterView = findViewById(R.id.textCounter);
+        headerView = findViewById(R.id.textheader);
 
 
         preferences = getApplicationContext().getSharedPreferences("FAVOURITEPREF", MODE_PRIVATE);
@@ -380,8 +381,8 @@ public class ShowMessageActivity extends AppCompatActivity {
         });
 
     connectionDetector = new ConnectionDetector(context);
-    mAdView = (AdView) findViewById(R.id.adView);
-    mAdView1 = (AdView) findViewById(R.id.adView1);
+    mAdView = findViewById(R.id.adView);
+    mAdView1 = findViewById(R.id.adView1);
     interstitialAdUnitId = getResources().getString(R.string.interstitial_full_screen);
     MobileAds.initialize(this, new OnInitializationCompleteListener() {
         @Override
@@ -412,7 +413,7 @@ public class ShowMessageActivity extends AppCompatActivity {
         AdRequest adRequest2 = new AdRequest.Builder().build();
         mAdView.setVisibility(View.VISIBLE);
         mAdView1.setVisibility(View.VISIBLE);
-        mAdView.setAdListener(new com.google.android.gms.ads.AdListener() {
+        mAdView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
 
@@ -441,7 +442,7 @@ public class ShowMessageActivity extends AppCompatActivity {
             }
         });
 
-        mAdView1.setAdListener(new com.google.android.gms.ads.AdListener() {
+        mAdView1.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
 

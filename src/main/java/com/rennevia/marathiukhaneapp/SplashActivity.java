@@ -25,7 +25,7 @@ public class SplashActivity extends AppCompatActivity {
         this.getSupportActionBar().hide();
         setContentView(R.layout.activity_splash);
 
-        textView = (TextView) findViewById(R.id.text);
+        textView = findViewById(R.id.text);
         textView.setText(Html.fromHtml(splashMessage));
 
         // After 1000 ms, the timer thread opens the dashboard and finishes the splash so that back

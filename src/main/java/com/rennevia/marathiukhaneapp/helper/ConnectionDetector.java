@@ -14,7 +14,7 @@ public class ConnectionDetector {
     private int mobileStrength = 100;
 
     public ConnectionDetector(Context context) {
-        this._context = context;
+        _context = context;
     }
 
     /**
